@@ -1,0 +1,75 @@
+package cm.qrcode.barcode.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+public class DatabaseHelper extends SQLiteOpenHelper {
+    public static final String DATABASE_NAME = "qrhistory.db";
+    public static final String TABLE_NAME = "myhistory";
+    public static final String COL1 = "ID";
+    public static final String COL2 = "ITEM1";
+    public static final String COL3 = "ICON";
+    public static final String COL4 = "ITEM2";
+    public static final String COL5 = "ITEM3";
+
+    public DatabaseHelper(Context context) {
+        // Version 1; raising it makes SQLiteOpenHelper call onUpgrade on existing installs.
+        super(context, DATABASE_NAME, null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        // ID autoincrements, so IDs of deleted rows are not reused; ITEM3 is the only INTEGER
+        // column.
+        String createTable = "CREATE TABLE " + TABLE_NAME + " (" + COL1 +
+                " INTEGER PRIMARY KEY AUTOINCREMENT, " + COL2 + " TEXT," + COL3 + " TEXT," + COL4 + " TEXT," + COL5 + " INTEGER)";
+        db.execSQL(createTable);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+    }
+
+    public boolean addData(String item1, String item2,String item3, int item4) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        // A row whose ITEM1 and ITEM2 equal item1 and item3 counts as a duplicate: nothing is
+        // inserted and true is returned.
+        Cursor res = db.rawQuery("SELECT * FROM " + TABLE_NAME+ " WHERE " + COL2 + "=?" + " AND " + COL4 + "=?",
+                new String[]{String.valueOf(item1), String.valueOf(item3)});
+        if(res.moveToFirst()){
+          return true;
+        }
+        else {
+            // Parameters map to columns out of order: item2 goes to ICON, item3 to ITEM2, item4 to
+            // ITEM3.
+            ContentValues contentValues = new ContentValues();
+            contentValues.put(COL2, item1);
+            contentValues.put(COL3, item2);
+            contentValues.put(COL4, item3);
+            contentValues.put(COL5, item4);
+
+            long result = db.insert(TABLE_NAME, null, contentValues);
+            //if data is inserted incorrectly it will return -1
+            return result != -1;
+        }
+    }
+
+    public void deleteAllData(){
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("DELETE FROM " + TABLE_NAME);
+    }
+    public void deleteRecord(int id){
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.execSQL("DELETE FROM " + TABLE_NAME+ " WHERE " + COL1+ "="+ id);
+    }
+
+    public Cursor getListContents(){
+        SQLiteDatabase db = this.getWritableDatabase();
+        // The caller owns the returned cursor and must close it.
+        return db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
+    }
+}
