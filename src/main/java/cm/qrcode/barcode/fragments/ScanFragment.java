@@ -225,7 +225,7 @@ public class ScanFragment extends Fragment {
                         String body = split[2].split(":")[1];
                         Intent sendMail = new Intent(Intent.ACTION_SEND);
                         sendMail.setType("text/plain");
-                        sendMail.putExtra(Intent.EXTRA_EMAIL, to);
+                        sendMail.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
                         sendMail.putExtra(Intent.EXTRA_SUBJECT, subject);
                         sendMail.putExtra(Intent.EXTRA_TEXT, body);
                         startActivity(Intent.createChooser(sendMail, getString(R.string.send_email)));
@@ -318,7 +318,7 @@ public class ScanFragment extends Fragment {
                 }
 
                 /* GEO */
-                else if (resultContent.toLowerCase().equals("geo")) {
+                else if (resultContent.toLowerCase().contains("geo:")) {
                     String geoData = GeoCardParser.parse(resultContent).buildString();
                     tvResult.setText(geoData);
                     AddData(resultContent, "web", geoData, 0);
