@@ -133,13 +133,14 @@ public class ScanFragmentTest {
     @Test
     public void eventOpensCalendarEditor() {
         String event = "BEGIN:VEVENT\nSUMMARY:Team meeting\nDTSTART:20261217T100000Z\nDTEND:20261217T113000Z\n"
-                + "LOCATION:Room 4\nEND:VEVENT";
+                + "LOCATION:Room 4\nURL:example.com/meet\nEND:VEVENT";
         assertEquals(event, show(event, "QR_CODE"));
         Intent edit = started();
         assertEquals(Intent.ACTION_EDIT, edit.getAction());
         assertEquals("vnd.android.cursor.item/event", edit.getType());
         assertEquals("Team meeting", edit.getStringExtra(CalendarContract.Events.TITLE));
         assertEquals("Room 4", edit.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
+        assertEquals("example.com/meet", edit.getStringExtra(CalendarContract.Events.DESCRIPTION));
         assertEquals(Instant.parse("2026-12-17T10:00:00Z").toEpochMilli(), edit.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         assertEquals(Instant.parse("2026-12-17T11:30:00Z").toEpochMilli(), edit.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
     }
