@@ -1,5 +1,5 @@
 // Part of the stand-in for the it.auron QR card parser, which no registry here serves: splits a
-// card's text into its NAME:value fields for the parsers beside it.
+// splits a card's text into its NAME:value fields and writes them back, for the parsers beside it.
 package it.auron.library;
 
 import java.util.ArrayList;
@@ -35,5 +35,12 @@ public final class CardFields {
     public static String after(String text, String prefix) {
         int at = text.toLowerCase(Locale.ROOT).indexOf(prefix.toLowerCase(Locale.ROOT));
         return at < 0 ? text : text.substring(at + prefix.length());
+    }
+
+    /** Adds FIELD:value and a line break when the value is given. */
+    public static void appendLine(StringBuilder s, String field, String value) {
+        if (value != null) {
+            s.append(field).append(':').append(value).append('\n');
+        }
     }
 }

@@ -1,6 +1,8 @@
 // Part of the stand-in for the it.auron QR card parser, which no registry here serves: a parsed vCard.
 package it.auron.library.vcard;
 
+import it.auron.library.CardFields;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,24 +51,18 @@ public class VCard {
     /** The vCard 3.0 text of the parsed fields. */
     public String buildString() {
         StringBuilder s = new StringBuilder("BEGIN:VCARD\nVERSION:3.0\n");
-        append(s, "FN", formattedName);
-        append(s, "ORG", company);
-        append(s, "TITLE", title);
+        CardFields.appendLine(s, "FN", formattedName);
+        CardFields.appendLine(s, "ORG", company);
+        CardFields.appendLine(s, "TITLE", title);
         for (String telephone : telephones) {
-            append(s, "TEL", telephone);
+            CardFields.appendLine(s, "TEL", telephone);
         }
         for (String email : emails) {
-            append(s, "EMAIL", email);
+            CardFields.appendLine(s, "EMAIL", email);
         }
-        append(s, "ADR", address == null ? null : ";;" + address);
-        append(s, "URL", url);
-        append(s, "NOTE", note);
+        CardFields.appendLine(s, "ADR", address == null ? null : ";;" + address);
+        CardFields.appendLine(s, "URL", url);
+        CardFields.appendLine(s, "NOTE", note);
         return s.append("END:VCARD").toString();
-    }
-
-    private static void append(StringBuilder s, String field, String value) {
-        if (value != null) {
-            s.append(field).append(':').append(value).append('\n');
-        }
     }
 }

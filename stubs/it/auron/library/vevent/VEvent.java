@@ -1,6 +1,8 @@
 // Part of the stand-in for the it.auron QR card parser, which no registry here serves: a parsed vEvent.
 package it.auron.library.vevent;
 
+import it.auron.library.CardFields;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -40,17 +42,11 @@ public class VEvent {
         SimpleDateFormat utc = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.ROOT);
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         StringBuilder s = new StringBuilder("BEGIN:VEVENT\n");
-        append(s, "SUMMARY", summary);
-        append(s, "DTSTART", dtStart == 0 ? null : utc.format(new Date(dtStart)));
-        append(s, "DTEND", dtEnd == 0 ? null : utc.format(new Date(dtEnd)));
-        append(s, "LOCATION", location);
-        append(s, "URL", url);
+        CardFields.appendLine(s, "SUMMARY", summary);
+        CardFields.appendLine(s, "DTSTART", dtStart == 0 ? null : utc.format(new Date(dtStart)));
+        CardFields.appendLine(s, "DTEND", dtEnd == 0 ? null : utc.format(new Date(dtEnd)));
+        CardFields.appendLine(s, "LOCATION", location);
+        CardFields.appendLine(s, "URL", url);
         return s.append("END:VEVENT").toString();
-    }
-
-    private static void append(StringBuilder s, String field, String value) {
-        if (value != null) {
-            s.append(field).append(':').append(value).append('\n');
-        }
     }
 }
