@@ -1,5 +1,5 @@
 // Part of the stand-in for the it.auron QR card parser, which no registry here serves: splits a
-// splits a card's text into its NAME:value fields and writes them back, for the parsers beside it.
+// card's text into its NAME:value fields and writes them back, for the parsers beside it.
 package it.auron.library;
 
 import java.util.ArrayList;
