@@ -3,17 +3,26 @@ package cm.qrcode.barcode;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import cm.qrcode.barcode.database.DatabaseHelper;
 
+import com.franmontiel.fullscreendialog.FullScreenDialogFragment;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -22,6 +31,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.integration.android.IntentIntegrator;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,5 +93,30 @@ public final class Screens {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    /** Taps a row of the list, types each value into the field of the id before it, and presses OK. */
+    public static FullScreenDialogFragment create(MainActivity activity, int row, Object... fields) {
+        shadowOf((ListView) activity.findViewById(R.id.listViewQRCreate)).performItemClick(row);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < fields.length; i += 2) {
+            View field = dialog.findViewById((Integer) fields[i]);
+            if (field instanceof CompoundButton) {
+                ((CompoundButton) field).setChecked(true);
+            } else {
+                ((TextView) field).setText((String) fields[i + 1]);
+            }
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return (FullScreenDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+    }
+
+    public static Toolbar toolbar(FullScreenDialogFragment dialog) {
+        return (Toolbar) ((ViewGroup) dialog.getView()).getChildAt(0);
+    }
+
+    public static View shown(FullScreenDialogFragment dialog) {
+        return dialog.getChildFragmentManager().findFragmentById(android.R.id.custom).getView();
     }
 }

@@ -1,23 +1,20 @@
 package cm.qrcode.barcode.fragments;
 
 import static cm.qrcode.barcode.Screens.click;
+import static cm.qrcode.barcode.Screens.create;
 import static cm.qrcode.barcode.Screens.decode;
 import static cm.qrcode.barcode.Screens.history;
 import static cm.qrcode.barcode.Screens.idle;
+import static cm.qrcode.barcode.Screens.shown;
+import static cm.qrcode.barcode.Screens.toolbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 
 import cm.qrcode.barcode.MainActivity;
 import cm.qrcode.barcode.R;
@@ -29,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -43,31 +39,6 @@ public class CreateQRFragmentTest {
     public void setUp() {
         activity = Screens.launch();
         click(activity, R.id.menu_createqrcode);
-    }
-
-    /** Taps a row of the list, types each value into the field of the id before it, and presses OK. */
-    private FullScreenDialogFragment create(int row, Object... fields) {
-        shadowOf((ListView) activity.findViewById(R.id.listViewQRCreate)).performItemClick(row);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        for (int i = 0; i < fields.length; i += 2) {
-            View field = dialog.findViewById((Integer) fields[i]);
-            if (field instanceof CompoundButton) {
-                ((CompoundButton) field).setChecked(true);
-            } else {
-                ((TextView) field).setText((String) fields[i + 1]);
-            }
-        }
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        return (FullScreenDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
-    }
-
-    private static Toolbar toolbar(FullScreenDialogFragment dialog) {
-        return (Toolbar) ((ViewGroup) dialog.getView()).getChildAt(0);
-    }
-
-    private static View shown(FullScreenDialogFragment dialog) {
-        return dialog.getChildFragmentManager().findFragmentById(android.R.id.custom).getView();
     }
 
     /** The payload the shown image holds, and the text shown under it. */
@@ -93,7 +64,7 @@ public class CreateQRFragmentTest {
 
     @Test
     public void webCodeIsShownInFullScreenDialogAndStored() throws Exception {
-        FullScreenDialogFragment dialog = create(0, R.id.edtQRWeb, " Example.com/Path ");
+        FullScreenDialogFragment dialog = create(activity, 0, R.id.edtQRWeb, " Example.com/Path ");
         assertEquals("QR Code", toolbar(dialog).getTitle());
         assertEquals("http://example.com/path / http://example.com/path", payloadAndText(dialog));
         assertEquals(Arrays.asList("http://example.com/path|web|http://example.com/path|0"), history(activity));
@@ -101,14 +72,14 @@ public class CreateQRFragmentTest {
 
     @Test
     public void invalidUrlIsRefused() {
-        assertNull(create(0, R.id.edtQRWeb, "not a url"));
+        assertNull(create(activity, 0, R.id.edtQRWeb, "not a url"));
         assertEquals("Invalid URL", ShadowToast.getTextOfLatestToast());
         assertEquals(0, history(activity).size());
     }
 
     @Test
     public void closeDiscardsTheDialog() {
-        FullScreenDialogFragment dialog = create(4, R.id.edtQRText, "hello");
+        FullScreenDialogFragment dialog = create(activity, 4, R.id.edtQRText, "hello");
         ArrayList<View> close = new ArrayList<>();
         toolbar(dialog).findViewsWithText(close, activity.getString(android.R.string.cancel), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         close.get(0).performClick();
@@ -119,19 +90,19 @@ public class CreateQRFragmentTest {
     @Test
     public void eachKindEncodesItsPayload() throws Exception {
         assertEquals("WIFI:T:nopass;S:Home;P:secret;H:false; / WIFI\nType: nopass\nSSID: Home\nPassword: secret\nHidden: false",
-                payloadAndText(create(1, R.id.edtQRWifiSSID, "Home", R.id.edtQRWifiPass, "secret")));
-        assertEquals("WIFI:T:WEP;S:Cafe;P:k;H:true;", decode((ImageView) shown(create(1, R.id.edtQRWifiSSID, "Cafe",
+                payloadAndText(create(activity, 1, R.id.edtQRWifiSSID, "Home", R.id.edtQRWifiPass, "secret")));
+        assertEquals("WIFI:T:WEP;S:Cafe;P:k;H:true;", decode((ImageView) shown(create(activity, 1, R.id.edtQRWifiSSID, "Cafe",
                 R.id.edtQRWifiPass, "k", R.id.rbWifiWEP, null, R.id.cbWifiHide, null)).findViewById(R.id.imgShowQRCode)));
         assertEquals("BEGIN:VCARD\nVERSION:3.0\nN:Ann;\nFN:Ann\nORG:\nTITLE:\nTEL;TYPE=WORK,VOICE:555\nADR;TYPE=WORK,PREF:;;Main St\n"
                         + "LABEL;TYPE=WORK,PREF:Main St\nADR;TYPE=HOME:;;Main St\nLABEL;TYPE=HOME:Main St\nEMAIL:a@b.c\nREV:\nEND:VCARD"
                         + " / VCARD\nVersion 3.0\nName :Ann\nTel :555\nAddress :Main St\nEmail :a@b.c\nEND:VCARD",
-                payloadAndText(create(2, R.id.edtQRContactName, "Ann", R.id.edtQRContactLocation, "Main St",
+                payloadAndText(create(activity, 2, R.id.edtQRContactName, "Ann", R.id.edtQRContactLocation, "Main St",
                         R.id.edtQRContactTel, "555", R.id.edtQRContactEmail, "a@b.c")));
-        assertEquals("tel:5551234 / Phone Number\n5551234", payloadAndText(create(3, R.id.edtQRTelephone, "5551234")));
-        assertEquals("hello / hello", payloadAndText(create(4, R.id.edtQRText, "hello")));
+        assertEquals("tel:5551234 / Phone Number\n5551234", payloadAndText(create(activity, 3, R.id.edtQRTelephone, "5551234")));
+        assertEquals("hello / hello", payloadAndText(create(activity, 4, R.id.edtQRText, "hello")));
         assertEquals("sms:555:hi / SMS Phone:\n\n555\n\nSMS Text: \n\nhi",
-                payloadAndText(create(5, R.id.edtQRSMSPhone, "555", R.id.edtQRSMSText, "hi")));
-        FullScreenDialogFragment barcode = create(6, R.id.edtQRBarcode, "ABC-123");
+                payloadAndText(create(activity, 5, R.id.edtQRSMSPhone, "555", R.id.edtQRSMSText, "hi")));
+        FullScreenDialogFragment barcode = create(activity, 6, R.id.edtQRBarcode, "ABC-123");
         assertEquals("Barcode", toolbar(barcode).getTitle());
         assertEquals("ABC-123 / ABC-123", payloadAndText(barcode));
         assertEquals(Arrays.asList("Home|wifi|WIFI\nType: nopass\nSSID: Home\nPassword: secret\nHidden: false|0",

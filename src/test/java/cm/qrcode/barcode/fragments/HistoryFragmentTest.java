@@ -7,12 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 
 import cm.qrcode.barcode.MainActivity;
 import cm.qrcode.barcode.R;
@@ -60,7 +58,7 @@ public class HistoryFragmentTest {
         ListView list = openHistory();
         assertEquals(types.length, list.getAdapter().getCount());
         for (int i = 0; i < types.length; i++) {
-            android.view.View row = list.getAdapter().getView(i, null, list);
+            View row = list.getAdapter().getView(i, null, list);
             assertEquals("row " + types[i], ((TextView) row.findViewById(R.id.history_item_text)).getText());
             assertEquals(icons[i], shadowOf(((ImageView) row.findViewById(R.id.history_item_icon)).getDrawable()).getCreatedFromResId());
         }
@@ -78,8 +76,8 @@ public class HistoryFragmentTest {
             shadowOf(list).performItemClick(i);
             idle();
             FullScreenDialogFragment dialog = (FullScreenDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
-            assertEquals(titles[i], ((Toolbar) ((android.view.ViewGroup) dialog.getView()).getChildAt(0)).getTitle());
-            ImageView image = dialog.getChildFragmentManager().findFragmentById(android.R.id.custom).getView().findViewById(R.id.imgShowQRCode);
+            assertEquals(titles[i], Screens.toolbar(dialog).getTitle());
+            ImageView image = Screens.shown(dialog).findViewById(R.id.imgShowQRCode);
             assertEquals(widths[i], image.getDrawable().getIntrinsicWidth());
             assertEquals(payloads[i], Screens.decode(image));
             dialog.dismiss();

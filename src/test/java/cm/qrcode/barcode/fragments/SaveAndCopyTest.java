@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -22,8 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 import cm.qrcode.barcode.MainActivity;
 import cm.qrcode.barcode.R;
 import cm.qrcode.barcode.Screens;
-
-import com.franmontiel.fullscreendialog.FullScreenDialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,13 +75,7 @@ public class SaveAndCopyTest {
     @Test
     public void createdImageIsSaved() throws Exception {
         click(activity, R.id.menu_createqrcode);
-        shadowOf((ListView) activity.findViewById(R.id.listViewQRCreate)).performItemClick(4);
-        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((TextView) input.findViewById(R.id.edtQRText)).setText("made here");
-        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        FullScreenDialogFragment dialog = (FullScreenDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
-        dialog.getChildFragmentManager().findFragmentById(android.R.id.custom).getView().findViewById(R.id.btnQRShowSave).performClick();
+        Screens.shown(Screens.create(activity, 4, R.id.edtQRText, "made here")).findViewById(R.id.btnQRShowSave).performClick();
         idle();
         assertArrayEquals(new byte[]{(byte) 0x89, 'P'}, saveAs("made", 0, "PNG"));
         assertEquals("made here", Screens.decode(BitmapFactory.decodeFile(new File(folder, "made.PNG").getPath())));
