@@ -32,6 +32,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+        onCreate(db);
     }
 
     public boolean addData(String item1, String item2,String item3, int item4) {
@@ -41,9 +42,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor res = db.rawQuery("SELECT * FROM " + TABLE_NAME+ " WHERE " + COL2 + "=?" + " AND " + COL4 + "=?",
                 new String[]{String.valueOf(item1), String.valueOf(item3)});
         if(res.moveToFirst()){
+          res.close();
           return true;
         }
         else {
+            res.close();
             // Parameters map to columns out of order: item2 goes to ICON, item3 to ITEM2, item4 to
             // ITEM3.
             ContentValues contentValues = new ContentValues();

@@ -86,9 +86,9 @@ public class CreateQRFragment extends Fragment {
 
                 dialogBuilder.setPositiveButton(R.string.ok, (dialog, which) -> {
 
-                    // Trimmed and lowercased before validation, so the encoded URL, path and query
-                    // included, is all lower case.
-                    String str = Objects.requireNonNull(edtTextWeb.getText()).toString().trim().toLowerCase();
+                    // Trimmed before validation; the case of the URL is kept, as paths and queries
+                    // may depend on it.
+                    String str = Objects.requireNonNull(edtTextWeb.getText()).toString().trim();
                     // matches needs the whole string to fit the WEB_URL pattern; String.valueOf
                     // yields that pattern's regex source.
                     if(!str.matches(String.valueOf(Patterns.WEB_URL))){
@@ -97,7 +97,7 @@ public class CreateQRFragment extends Fragment {
 
                     }else {
 
-                        if(!str.startsWith("http://") && !str.startsWith("https://"))
+                        if(!str.toLowerCase().startsWith("http://") && !str.toLowerCase().startsWith("https://"))
                             str = "http://" + str;
 
                         try {
@@ -105,6 +105,8 @@ public class CreateQRFragment extends Fragment {
                             bitmap= barcodeEncoder.encodeBitmap(str, BarcodeFormat.QR_CODE,512,512);
                         } catch (WriterException e) {
                             e.printStackTrace();
+                            Toast.makeText(myView.getContext(), R.string.encode_failed, Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                         ByteArrayOutputStream bs = new ByteArrayOutputStream();
@@ -193,10 +195,13 @@ public class CreateQRFragment extends Fragment {
 
                     try {
                         // Wi-Fi payload; for WPA, SSID Home, password abc, not hidden, it reads
-                        // WIFI:T:WPA;S:Home;P:abc;H:false;. Field text is inserted as typed.
-                        bitmap = barcodeEncoder.encodeBitmap("WIFI:T:" + phoneType + ";" + "S:" + Objects.requireNonNull(edtTextWifiSSID.getText()).toString() + ";" + "P:" + Objects.requireNonNull(edtTextWifiPass.getText()).toString() + ";" + "H:" + phoneHide + ";", BarcodeFormat.QR_CODE, 512, 512);
+                        // WIFI:T:WPA;S:Home;P:abc;H:false;. Backslash, semicolon, comma and colon
+                        // in the field text are escaped with a backslash.
+                        bitmap = barcodeEncoder.encodeBitmap("WIFI:T:" + phoneType + ";" + "S:" + Objects.requireNonNull(edtTextWifiSSID.getText()).toString().replaceAll("([\\\\;,:])", "\\\\$1") + ";" + "P:" + Objects.requireNonNull(edtTextWifiPass.getText()).toString().replaceAll("([\\\\;,:])", "\\\\$1") + ";" + "H:" + phoneHide + ";", BarcodeFormat.QR_CODE, 512, 512);
                     } catch (WriterException e) {
                         e.printStackTrace();
+                        Toast.makeText(myView.getContext(), R.string.encode_failed, Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     ByteArrayOutputStream bs = new ByteArrayOutputStream();
@@ -263,6 +268,8 @@ public class CreateQRFragment extends Fragment {
                         bitmap = barcodeEncoder.encodeBitmap("BEGIN:VCARD\nVERSION:3.0\nN:" + contactName + ";\nFN:" + contactName + "\nORG:\nTITLE:\nTEL;TYPE=WORK,VOICE:" + contactTel + "\nADR;TYPE=WORK,PREF:;;" + contactAddress + "\nLABEL;TYPE=WORK,PREF:" + contactAddress + "\nADR;TYPE=HOME:;;" + contactAddress + "\nLABEL;TYPE=HOME:" + contactAddress + "\nEMAIL:" + contactEmail + "\nREV:\nEND:VCARD", BarcodeFormat.QR_CODE, 512, 512);
                     } catch (WriterException e) {
                         e.printStackTrace();
+                        Toast.makeText(myView.getContext(), R.string.encode_failed, Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     ByteArrayOutputStream bs = new ByteArrayOutputStream();
@@ -314,6 +321,8 @@ public class CreateQRFragment extends Fragment {
                         bitmap = barcodeEncoder.encodeBitmap("tel:" + str, BarcodeFormat.QR_CODE, 512, 512);
                     } catch (WriterException e) {
                         e.printStackTrace();
+                        Toast.makeText(myView.getContext(), R.string.encode_failed, Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     ByteArrayOutputStream bs = new ByteArrayOutputStream();
@@ -365,6 +374,8 @@ public class CreateQRFragment extends Fragment {
                         bitmap= barcodeEncoder.encodeBitmap(str, BarcodeFormat.QR_CODE,512,512);
                     } catch (WriterException e) {
                         e.printStackTrace();
+                        Toast.makeText(myView.getContext(), R.string.encode_failed, Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     ByteArrayOutputStream bs = new ByteArrayOutputStream();
@@ -415,11 +426,13 @@ public class CreateQRFragment extends Fragment {
                     String smsPhone = Objects.requireNonNull(edtTextSMSPhone.getText()).toString();
 
                     try {
-                        // Phone and message are joined by colons: phone 5551234 and text hi give
-                        // sms:5551234:hi.
-                        bitmap= barcodeEncoder.encodeBitmap("sms:"+smsPhone+":"+smsText, BarcodeFormat.QR_CODE,512,512);
+                        // Phone and message are joined by colons after the SMSTO scheme: phone
+                        // 5551234 and text hi give SMSTO:5551234:hi.
+                        bitmap= barcodeEncoder.encodeBitmap("SMSTO:"+smsPhone+":"+smsText, BarcodeFormat.QR_CODE,512,512);
                     } catch (WriterException e) {
                         e.printStackTrace();
+                        Toast.makeText(myView.getContext(), R.string.encode_failed, Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     ByteArrayOutputStream bs = new ByteArrayOutputStream();
@@ -474,6 +487,8 @@ public class CreateQRFragment extends Fragment {
                         bitmap= barcodeEncoder.encodeBitmap(str, BarcodeFormat.CODE_39,1200,300);
                     } catch (WriterException e) {
                         e.printStackTrace();
+                        Toast.makeText(myView.getContext(), R.string.encode_failed, Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     ByteArrayOutputStream bs = new ByteArrayOutputStream();

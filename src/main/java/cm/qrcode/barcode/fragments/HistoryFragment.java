@@ -65,6 +65,7 @@ public class HistoryFragment extends Fragment {
             adapter = new HistoryAdapter(getActivity().getApplicationContext(), R.layout.list_item_history, mHistory);
             listView.setAdapter(adapter);
         }
+        data.close();
 
         btnClear.setOnClickListener(view -> {
             // Rows are deleted first, then the list is swapped for an empty adapter so the view
@@ -84,12 +85,16 @@ public class HistoryFragment extends Fragment {
                     bitmap = barcodeEncoder.encodeBitmap(mHistory.get(i).getText2(), BarcodeFormat.QR_CODE, 512, 512);
                 } catch (WriterException e) {
                     e.printStackTrace();
+                    Toast.makeText(v.getContext(), getString(R.string.encode_failed), Toast.LENGTH_SHORT).show();
+                    return;
                 }
             } else {
                 try {
                     bitmap = barcodeEncoder.encodeBitmap(mHistory.get(i).getText2(), BarcodeFormat.CODE_93, 1200, 300);
                 } catch (WriterException e) {
                     e.printStackTrace();
+                    Toast.makeText(v.getContext(), getString(R.string.encode_failed), Toast.LENGTH_SHORT).show();
+                    return;
                 }
             }
             ByteArrayOutputStream bs = new ByteArrayOutputStream();

@@ -126,6 +126,7 @@ public class ScanFragment extends Fragment {
                         fileOutputStream = new FileOutputStream(outputFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toasty.error(myView.getContext(), "Error: " + e.getMessage(), Toast.LENGTH_SHORT, true).show();
                     }
                     if (fileOutputStream != null) {
                         try {
@@ -191,10 +192,10 @@ public class ScanFragment extends Fragment {
 
                 /* Web */
                 if (resultContent.toLowerCase().contains("http") || resultContent.toLowerCase().contains("https:") || (resultContent.toLowerCase().contains("www") && !resultContent.toLowerCase().contains("vcard") && !resultContent.toLowerCase().contains("geo"))) {
-                    // A bare "www" address gets "https:" prepended so that hasScheme accepts it.
+                    // A bare "www" address gets "https://" prepended so that hasScheme accepts it.
                     // The raw content is what gets stored.
                     if (resultContent.toLowerCase().contains("www") && !resultContent.toLowerCase().contains("http")) {
-                        tvResult.setText("https:" + resultContent);
+                        tvResult.setText("https://" + resultContent);
                     } else {
                         tvResult.setText(resultContent);
                     }
@@ -215,14 +216,15 @@ public class ScanFragment extends Fragment {
                     tvResult.setText(resultContent);
                     Linkify.addLinks(tvResult, Linkify.EMAIL_ADDRESSES);
                     AddData(resultContent, "contact", resultContent, 0);
-                    // The MATMSG text is split on ";" and then on ":". For example,
+                    // The MATMSG text is split on ";"; subject and body are what follows the first
+                    // ":" of their field, or "" when the code has no such field. For example,
                     // "MATMSG:TO:a@b;SUB:Hi;BODY:Yo;;" gives to "a@b", subject "Hi" and body "Yo".
                     // The address is index 2 because "MATMSG" and "TO" come before it.
                     if(resultContent.toLowerCase().contains("matmsg")){
                         String[] split = resultContent.split(";");
                         String to = split[0].split(":")[2];
-                        String subject = split[1].split(":")[1];
-                        String body = split[2].split(":")[1];
+                        String subject = split.length > 1 ? split[1].substring(split[1].indexOf(':') + 1) : "";
+                        String body = split.length > 2 ? split[2].substring(split[2].indexOf(':') + 1) : "";
                         Intent sendMail = new Intent(Intent.ACTION_SEND);
                         sendMail.setType("text/plain");
                         sendMail.putExtra(Intent.EXTRA_EMAIL, new String[]{to});

@@ -121,10 +121,11 @@ public class ShowQRFragment extends Fragment implements FullScreenDialogContent 
                     outFile = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity().getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
-                // Stays null when opening failed. Then nothing is written and no toast appears,
-                // but the dialog is still dismissed.
+                // Stays null when opening failed. Then nothing is written and the error toast
+                // above is shown, but the dialog is still dismissed.
                 if (outFile != null) {
                     // Only the exact value "PNG" selects PNG. Anything else, including "0", writes
                     // JPEG.

@@ -66,14 +66,23 @@ public class CreateQRFragmentTest {
     public void webCodeIsShownInFullScreenDialogAndStored() throws Exception {
         FullScreenDialogFragment dialog = create(activity, 0, R.id.edtQRWeb, " Example.com/Path ");
         assertEquals("QR Code", toolbar(dialog).getTitle());
-        assertEquals("http://example.com/path / http://example.com/path", payloadAndText(dialog));
-        assertEquals(Arrays.asList("http://example.com/path|web|http://example.com/path|0"), history(activity));
+        assertEquals("http://Example.com/Path / http://Example.com/Path", payloadAndText(dialog));
+        assertEquals(Arrays.asList("http://Example.com/Path|web|http://Example.com/Path|0"), history(activity));
     }
 
     @Test
     public void invalidUrlIsRefused() {
         assertNull(create(activity, 0, R.id.edtQRWeb, "not a url"));
         assertEquals("Invalid URL", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, history(activity).size());
+    }
+
+    @Test
+    public void entriesThatCannotBeEncodedAreRefused() {
+        assertNull(create(activity, 4, R.id.edtQRText, "x".repeat(3000)));
+        assertNull(create(activity, 4, R.id.edtQRText, ""));
+        assertNull(create(activity, 6, R.id.edtQRBarcode, ""));
+        assertEquals(activity.getString(R.string.encode_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(0, history(activity).size());
     }
 
@@ -100,7 +109,7 @@ public class CreateQRFragmentTest {
                         R.id.edtQRContactTel, "555", R.id.edtQRContactEmail, "a@b.c")));
         assertEquals("tel:5551234 / Phone Number\n5551234", payloadAndText(create(activity, 3, R.id.edtQRTelephone, "5551234")));
         assertEquals("hello / hello", payloadAndText(create(activity, 4, R.id.edtQRText, "hello")));
-        assertEquals("sms:555:hi / SMS Phone:\n\n555\n\nSMS Text: \n\nhi",
+        assertEquals("SMSTO:555:hi / SMS Phone:\n\n555\n\nSMS Text: \n\nhi",
                 payloadAndText(create(activity, 5, R.id.edtQRSMSPhone, "555", R.id.edtQRSMSText, "hi")));
         FullScreenDialogFragment barcode = create(activity, 6, R.id.edtQRBarcode, "ABC-123");
         assertEquals("Barcode", toolbar(barcode).getTitle());

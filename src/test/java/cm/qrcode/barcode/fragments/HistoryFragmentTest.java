@@ -4,6 +4,7 @@ import static cm.qrcode.barcode.Screens.click;
 import static cm.qrcode.barcode.Screens.history;
 import static cm.qrcode.barcode.Screens.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,7 @@ public class HistoryFragmentTest {
     public void tappedRowReopensItsCodeAndClearEmptiesAll() throws Exception {
         db.addData("hello", "text", "hello qr", 0);
         db.addData("4006381333931", "barcode", "CODE93 TEXT", 1);
+        db.addData("café", "barcode", "café", 1);
         ListView list = openHistory();
         String[] titles = {"QR Code", "Barcode"};
         String[] payloads = {"hello qr", "CODE93 TEXT"};
@@ -82,7 +84,12 @@ public class HistoryFragmentTest {
             assertEquals(payloads[i], Screens.decode(image));
             dialog.dismiss();
         }
-        assertEquals(2, history(activity).size());
+        idle();
+        shadowOf(list).performItemClick(2);
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
+        assertEquals(activity.getString(R.string.encode_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, history(activity).size());
 
         click(activity, R.id.btnHistoryClear);
         assertEquals(0, history(activity).size());

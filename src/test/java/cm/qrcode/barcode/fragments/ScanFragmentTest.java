@@ -71,7 +71,7 @@ public class ScanFragmentTest {
         assertEquals("https://example.com/a?b=1", view.getDataString());
         assertEquals("https://example.com/a?b=1|web|https://example.com/a?b=1|0", lastRow());
 
-        assertEquals("https:www.example.com", show("www.example.com", "QR_CODE"));
+        assertEquals("https://www.example.com", show("www.example.com", "QR_CODE"));
         assertEquals("https", started().getData().getScheme());
 
         String card = "BEGIN:VCARD\nFN:Ann\nURL:http://ann.example\nEND:VCARD";
@@ -87,15 +87,20 @@ public class ScanFragmentTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("mailto:ann@example.com", view.getDataString());
 
-        show("MATMSG:TO:ann@example.com;SUB:Hi;BODY:See you;;", "QR_CODE");
+        show("MATMSG:TO:bo@example.com;;", "QR_CODE");
+        Intent onlyTo = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[]{"bo@example.com"}, onlyTo.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals("", onlyTo.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        show("MATMSG:TO:ann@example.com;SUB:Hi;BODY:See you at 10:30;;", "QR_CODE");
         Intent chooser = started();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertArrayEquals(new String[]{"ann@example.com"}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Hi", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("See you", send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("MATMSG:TO:ann@example.com;SUB:Hi;BODY:See you;;|contact|MATMSG:TO:ann@example.com;SUB:Hi;BODY:See you;;|0", lastRow());
+        assertEquals("See you at 10:30", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("MATMSG:TO:ann@example.com;SUB:Hi;BODY:See you at 10:30;;|contact|MATMSG:TO:ann@example.com;SUB:Hi;BODY:See you at 10:30;;|0", lastRow());
     }
 
     @Test
