@@ -124,13 +124,13 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Starts a portrait-locked scan for every barcode type on camera 0, with a beep and a saved
-     * image of the code. BARCODE is only the prompt text.
+     * image of the code, showing prompt on the scan screen.
      */
-    public void openScanner(final String BARCODE) {
+    public void openScanner(final String prompt) {
 
         final IntentIntegrator integrator = new IntentIntegrator(this);
         integrator.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES);
-        integrator.setPrompt(BARCODE);
+        integrator.setPrompt(prompt);
         integrator.setCameraId(0);
         integrator.setBeepEnabled(true);
         integrator.setOrientationLocked(true);
