@@ -176,28 +176,28 @@ public class CreateQRFragment extends Fragment {
                     // WPA and 1 is WEP only while the layout keeps that child order. With nothing
                     // checked the ID is -1, findViewById returns null and the index is -1, which
                     // falls to nopass.
-                    final int checkedId = radioGroupWifi.indexOfChild(radioGroupWifi.findViewById(radioGroupWifi.getCheckedRadioButtonId()));
-                    String phoneType = "";
-                    switch (checkedId) {
+                    final int checkedIndex = radioGroupWifi.indexOfChild(radioGroupWifi.findViewById(radioGroupWifi.getCheckedRadioButtonId()));
+                    String wifiType = "";
+                    switch (checkedIndex) {
                         case 0:
-                            phoneType = "WPA";
+                            wifiType = "WPA";
                             break;
                         case 1:
-                            phoneType = "WEP";
+                            wifiType = "WEP";
                             break;
                         default:
-                            phoneType = "nopass";
+                            wifiType = "nopass";
                             break;
 
                     }
                     // The hidden flag is written as the Java boolean text true or false.
-                    boolean phoneHide = checkBoxWifiHide.isChecked();
+                    boolean wifiHidden = checkBoxWifiHide.isChecked();
 
                     try {
                         // Wi-Fi payload; for WPA, SSID Home, password abc, not hidden, it reads
                         // WIFI:T:WPA;S:Home;P:abc;H:false;. Backslash, semicolon, comma and colon
                         // in the field text are escaped with a backslash.
-                        bitmap = barcodeEncoder.encodeBitmap("WIFI:T:" + phoneType + ";" + "S:" + Objects.requireNonNull(edtTextWifiSSID.getText()).toString().replaceAll("([\\\\;,:])", "\\\\$1") + ";" + "P:" + Objects.requireNonNull(edtTextWifiPass.getText()).toString().replaceAll("([\\\\;,:])", "\\\\$1") + ";" + "H:" + phoneHide + ";", BarcodeFormat.QR_CODE, 512, 512);
+                        bitmap = barcodeEncoder.encodeBitmap("WIFI:T:" + wifiType + ";" + "S:" + Objects.requireNonNull(edtTextWifiSSID.getText()).toString().replaceAll("([\\\\;,:])", "\\\\$1") + ";" + "P:" + Objects.requireNonNull(edtTextWifiPass.getText()).toString().replaceAll("([\\\\;,:])", "\\\\$1") + ";" + "H:" + wifiHidden + ";", BarcodeFormat.QR_CODE, 512, 512);
                     } catch (WriterException e) {
                         e.printStackTrace();
                         Toast.makeText(myView.getContext(), R.string.encode_failed, Toast.LENGTH_SHORT).show();
@@ -217,9 +217,9 @@ public class CreateQRFragment extends Fragment {
                     bundle.putInt("qrcodeBarcode", 0);
                     // Password and hide labels come from string resources, while Type and SSID
                     // stay fixed English.
-                    bundle.putString("qrcodeContent", "WIFI\n" + "Type: " + phoneType + "\n" + "SSID: " + edtTextWifiSSID.getText().toString() +
+                    bundle.putString("qrcodeContent", "WIFI\n" + "Type: " + wifiType + "\n" + "SSID: " + edtTextWifiSSID.getText().toString() +
                             "\n" + getResources().getString(R.string.password) + ": " + Objects.requireNonNull(edtTextWifiPass.getText()).toString() + "\n" +
-                            getResources().getString(R.string.hide) + ": " + phoneHide);
+                            getResources().getString(R.string.hide) + ": " + wifiHidden);
 
                     dialogFragment = new FullScreenDialogFragment.Builder(Objects.requireNonNull(getActivity()).getApplicationContext())
                             .setTitle("QR Code")
