@@ -66,7 +66,7 @@ public class ScanFragment extends Fragment {
     private View myView;
     private TextView tvResult;
     private Bitmap bitmap = null;
-    String sp_sec = "0";
+    String selectedFileType = "0";
 
     private boolean resultPermission = false;
 
@@ -103,7 +103,7 @@ public class ScanFragment extends Fragment {
                     public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
                         // The chosen label becomes the file extension and also picks the
                         // compression format.
-                        sp_sec = sp_file_type[position];
+                        selectedFileType = sp_file_type[position];
                     }
                     @Override
                     public void onNothingSelected(AdapterView<?> arg0) {
@@ -120,7 +120,7 @@ public class ScanFragment extends Fragment {
                     }
                     // For example, the name "code" with PNG chosen gives
                     // QRBarcodeScanner/code.PNG.
-                    File outputFile = new File(mFile, "/" + mFileName + "." + sp_sec);
+                    File outputFile = new File(mFile, "/" + mFileName + "." + selectedFileType);
                     FileOutputStream fileOutputStream = null;
                     try {
                         fileOutputStream = new FileOutputStream(outputFile);
@@ -131,7 +131,7 @@ public class ScanFragment extends Fragment {
                     if (fileOutputStream != null) {
                         try {
                             // Any value other than "PNG" is written as JPEG.
-                            if (sp_sec.equals("PNG")) {
+                            if (selectedFileType.equals("PNG")) {
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                             } else {
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);

@@ -43,7 +43,7 @@ public class ShowQRFragment extends Fragment implements FullScreenDialogContent 
     Bitmap bitmap;
     DatabaseHelper myDB;
     FullScreenDialogController dialogController;
-    String sp_sec = "0";
+    String selectedFileType = "0";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -88,16 +88,16 @@ public class ShowQRFragment extends Fragment implements FullScreenDialogContent 
             View view = getLayoutInflater().inflate(R.layout.dialog_filepath, null);
             Context context = myView.getContext();
             TextInputEditText edtFileName = view.findViewById(R.id.edtFileName);
-            String[] ss = {"PNG", "JPEG"};
-            ArrayAdapter<String> spAdapter = new ArrayAdapter<>(context, R.layout.spinner_item, ss);
-            AppCompatSpinner sp = view.findViewById(R.id.spFileType);
-            sp.setAdapter(spAdapter);
-            sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            String[] fileTypes = {"PNG", "JPEG"};
+            ArrayAdapter<String> spAdapter = new ArrayAdapter<>(context, R.layout.spinner_item, fileTypes);
+            AppCompatSpinner spFileType = view.findViewById(R.id.spFileType);
+            spFileType.setAdapter(spAdapter);
+            spFileType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // Overwrites the initial "0" with "PNG" or "JPEG". The value is kept in the
                     // field across later dialogs.
-                    sp_sec = ss[position];
+                    selectedFileType = fileTypes[position];
                 }
 
                 @Override
@@ -115,7 +115,7 @@ public class ShowQRFragment extends Fragment implements FullScreenDialogContent 
 
                 // File joins the leading slash under dir. For example, "ticket" with "PNG" gives
                 // .../QRBarcodeScanner/ticket.PNG, with the uppercase extension.
-                File file = new File(dir, "/" + content + "." + sp_sec);
+                File file = new File(dir, "/" + content + "." + selectedFileType);
                 FileOutputStream outFile = null;
                 try {
                     outFile = new FileOutputStream(file);
@@ -129,7 +129,7 @@ public class ShowQRFragment extends Fragment implements FullScreenDialogContent 
                 if (outFile != null) {
                     // Only the exact value "PNG" selects PNG. Anything else, including "0", writes
                     // JPEG.
-                    if (sp_sec.equals("PNG"))
+                    if (selectedFileType.equals("PNG"))
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outFile);
                     else
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outFile);
