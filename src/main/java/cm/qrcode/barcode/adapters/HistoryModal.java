@@ -9,20 +9,20 @@ public class HistoryModal {
      * Type string that HistoryAdapter maps to a drawable, such as "wifi".
      */
     private final String icon;
-    private final String text2;
+    private final String content;
     private final int barcode;
 
     /**
      * @param text row text.
      * @param icon barcode type.
-     * @param text2 second text of the row.
+     * @param content content the row's code encodes.
      * @param barcode row barcode.
      */
-    public HistoryModal(String text, String icon,  String text2, int barcode) {
+    public HistoryModal(String text, String icon,  String content, int barcode) {
 
         this.text = text;
         this.icon = icon;
-        this.text2 = text2;
+        this.content = content;
         this.barcode = barcode;
     }
 
@@ -45,11 +45,11 @@ public class HistoryModal {
 
 
     /**
-     * Gets text2 of the row.
-     * @return second text of the row.
+     * Gets content of the row.
+     * @return content the row's code encodes.
      */
-    public String getText2() {
-        return text2;
+    public String getContent() {
+        return content;
     }
 
 

@@ -82,7 +82,7 @@ public class HistoryFragment extends Fragment {
             // CODE_93 strip, because only the flag is stored and not the scanned format.
             if(mHistory.get(i).getBarcode() == 0){
                 try {
-                    bitmap = barcodeEncoder.encodeBitmap(mHistory.get(i).getText2(), BarcodeFormat.QR_CODE, 512, 512);
+                    bitmap = barcodeEncoder.encodeBitmap(mHistory.get(i).getContent(), BarcodeFormat.QR_CODE, 512, 512);
                 } catch (WriterException e) {
                     e.printStackTrace();
                     Toast.makeText(v.getContext(), getString(R.string.encode_failed), Toast.LENGTH_SHORT).show();
@@ -90,7 +90,7 @@ public class HistoryFragment extends Fragment {
                 }
             } else {
                 try {
-                    bitmap = barcodeEncoder.encodeBitmap(mHistory.get(i).getText2(), BarcodeFormat.CODE_93, 1200, 300);
+                    bitmap = barcodeEncoder.encodeBitmap(mHistory.get(i).getContent(), BarcodeFormat.CODE_93, 1200, 300);
                 } catch (WriterException e) {
                     e.printStackTrace();
                     Toast.makeText(v.getContext(), getString(R.string.encode_failed), Toast.LENGTH_SHORT).show();
@@ -103,12 +103,12 @@ public class HistoryFragment extends Fragment {
             byte[] byteArray = bs.toByteArray();
             // These keys form the argument bundle of ShowQRFragment, so names here and there must
             // match.
-            Bundle i2 = new Bundle();
-            i2.putByteArray("qrcode", byteArray);
-            i2.putString("qrcodeContent", mHistory.get(i).getText2());
-            i2.putString("qrcodeText", mHistory.get(i).getText());
-            i2.putString("qrcodeIcon", mHistory.get(i).getIcon());
-            i2.putInt("qrcodeBarcode", mHistory.get(i).getBarcode());
+            Bundle bundle = new Bundle();
+            bundle.putByteArray("qrcode", byteArray);
+            bundle.putString("qrcodeContent", mHistory.get(i).getContent());
+            bundle.putString("qrcodeText", mHistory.get(i).getText());
+            bundle.putString("qrcodeIcon", mHistory.get(i).getIcon());
+            bundle.putInt("qrcodeBarcode", mHistory.get(i).getBarcode());
             // Both branches build the same dialog and differ only in the title.
             if(mHistory.get(i).getBarcode() == 0) {
                 dialogFragment = new FullScreenDialogFragment.Builder(getActivity().getApplicationContext())
@@ -117,7 +117,7 @@ public class HistoryFragment extends Fragment {
                         .setOnConfirmListener(null)
                         .setOnDiscardListener(() -> {
                         })
-                        .setContent(ShowQRFragment.class, i2)
+                        .setContent(ShowQRFragment.class, bundle)
                         .build();
             } else {
                 dialogFragment = new FullScreenDialogFragment.Builder(getActivity().getApplicationContext())
@@ -126,7 +126,7 @@ public class HistoryFragment extends Fragment {
                         .setOnConfirmListener(null)
                         .setOnDiscardListener(() -> {
                         })
-                        .setContent(ShowQRFragment.class, i2)
+                        .setContent(ShowQRFragment.class, bundle)
                         .build();
             }
             dialogFragment.show(getActivity().getSupportFragmentManager().beginTransaction(), "dialog");
