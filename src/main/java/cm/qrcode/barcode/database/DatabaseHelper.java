@@ -35,25 +35,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public boolean addData(String item1, String item2,String item3, int item4) {
+    public boolean addData(String text, String icon,String content, int barcode) {
         SQLiteDatabase db = this.getWritableDatabase();
-        // A row whose ITEM1 and ITEM2 equal item1 and item3 counts as a duplicate: nothing is
+        // A row whose ITEM1 and ITEM2 equal text and content counts as a duplicate: nothing is
         // inserted and true is returned.
         Cursor res = db.rawQuery("SELECT * FROM " + TABLE_NAME+ " WHERE " + COL2 + "=?" + " AND " + COL4 + "=?",
-                new String[]{String.valueOf(item1), String.valueOf(item3)});
+                new String[]{String.valueOf(text), String.valueOf(content)});
         if(res.moveToFirst()){
           res.close();
           return true;
         }
         else {
             res.close();
-            // Parameters map to columns out of order: item2 goes to ICON, item3 to ITEM2, item4 to
-            // ITEM3.
+            // Columns are named apart from the parameters: text goes to ITEM1, content to ITEM2,
+            // barcode to ITEM3.
             ContentValues contentValues = new ContentValues();
-            contentValues.put(COL2, item1);
-            contentValues.put(COL3, item2);
-            contentValues.put(COL4, item3);
-            contentValues.put(COL5, item4);
+            contentValues.put(COL2, text);
+            contentValues.put(COL3, icon);
+            contentValues.put(COL4, content);
+            contentValues.put(COL5, barcode);
 
             long result = db.insert(TABLE_NAME, null, contentValues);
             //if data is inserted incorrectly it will return -1

@@ -72,8 +72,7 @@ public class ShowQRFragment extends Fragment implements FullScreenDialogContent 
                 } else {
                     tvResult.setText(qrcodeContent);
                 }
-                // Runs on every view creation with non-empty content. Arguments map by position:
-                // qrcodeText becomes type, qrcodeIcon format, qrcodeBarcode share.
+                // Runs on every view creation with non-empty content.
                 AddData(qrcodeText, qrcodeIcon, qrcodeContent, qrcodeBarcode);
             }
             if (byteArray != null) {
@@ -157,8 +156,8 @@ public class ShowQRFragment extends Fragment implements FullScreenDialogContent 
         return myView;
     }
 
-    private void AddData(String type, String format, String content, int share) {
-        myDB.addData(type, format, content, share);
+    private void AddData(String text, String icon, String content, int barcode) {
+        myDB.addData(text, icon, content, barcode);
     }
 
     @Override
