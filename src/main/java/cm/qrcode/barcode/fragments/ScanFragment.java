@@ -344,8 +344,7 @@ public class ScanFragment extends Fragment {
                 else if (findBarcode(resultFormatName)) {
                     // This is reached for every non-QR format listed in findBarcode. It is stored
                     // with flag 1, which the history screen re-renders as CODE_93.
-                    String b_prefix = "Barcode: ";
-                    tvResult.setText( b_prefix + "\n" + resultFormatName + "\n\n" + resultContent );
+                    tvResult.setText( "Barcode: " + "\n" + resultFormatName + "\n\n" + resultContent );
                     AddData(resultContent, "barcode", resultContent, 1);
                 }
 
